@@ -182,7 +182,7 @@ public class Alarm extends Activity {
 	}
 	
     /**
-     * Restores the volume, texts the trigger number that the alarm stopped, then ends the whole
+     * Restores the volume, the normal audio mode and the earpiece, texts the trigger number that the alarm stopped, then ends the whole
      * process.
      */
     @Override
@@ -191,6 +191,8 @@ public class Alarm extends Activity {
             
             AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
             sendSms(phoneNumber, "Alarm Stopped.");
             instance = null;
             System.exit(0);

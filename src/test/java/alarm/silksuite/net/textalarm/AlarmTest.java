@@ -188,6 +188,8 @@ public class AlarmTest {
 
 		assertTrue(exited);
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertFalse(audio.isSpeakerphoneOn());
 		assertEquals(SENDER, sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Alarm Stopped.", lastText());
 		assertNull(Alarm.instance);
