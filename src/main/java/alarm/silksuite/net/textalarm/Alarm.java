@@ -182,8 +182,8 @@ public class Alarm extends Activity {
 	}
 	
     /**
-     * Restores the volume, the normal audio mode and the earpiece, texts the trigger number that the alarm stopped, then ends the whole
-     * process.
+     * Restores the volume, the normal audio mode and the earpiece, texts the trigger number that
+     * the alarm stopped, then ends the whole process.
      */
     @Override
     protected void onDestroy() {
