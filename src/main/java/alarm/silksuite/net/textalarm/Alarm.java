@@ -23,8 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.b.k;
-import com.google.android.gms.b.n;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.IOException;
 
@@ -133,11 +132,12 @@ public class Alarm extends Activity {
 		}
 		
 		// Get tracker.
-		n alarmTracker = ((GlobalAppication) getApplication()).getTracker(Tracker.APP_TRACKER);
+		com.google.android.gms.analytics.Tracker alarmTracker =
+				((GlobalAppication) getApplication()).getTracker(Tracker.APP_TRACKER);
 		// Set screen name.
-		alarmTracker.a("Alarm");
+		alarmTracker.setScreenName("Alarm");
 		// Send a screen view.
-		alarmTracker.a(new k().a());
+		alarmTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		// Both vibration and GPS default to on when the user never set them.
 		boolean gps = sharedPrefs.getBoolean("prefGPS", true);

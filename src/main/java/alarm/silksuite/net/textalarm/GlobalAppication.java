@@ -2,7 +2,7 @@ package alarm.silksuite.net.textalarm;
 
 import android.app.Application;
 
-import com.google.android.gms.b.n;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.HashMap;
 
@@ -14,19 +14,19 @@ public class GlobalAppication extends Application {
 			   * Creates the tracker on the first request for a key and returns the cached one
 			   * after that. Synchronized so concurrent callers get the same instance.
 			   */
-			  synchronized n getTracker(Tracker trackerId) {
+			  synchronized com.google.android.gms.analytics.Tracker getTracker(Tracker trackerId) {
 			    if (!trackers.containsKey(trackerId)) {
 			    	
-			    	n t;
+			    	com.google.android.gms.analytics.Tracker t;
 
-			      com.google.android.gms.b.e analytics = com.google.android.gms.b.e.a(this);
+			      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
-			      t = analytics.a(R.xml.global_tracker);
+			      t = analytics.newTracker(R.xml.global_tracker);
 
 			      trackers.put(trackerId, t);
 
 			    }
-			    return (n) trackers.get(trackerId);
+			    return (com.google.android.gms.analytics.Tracker) trackers.get(trackerId);
 			  }
 
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,14 +18,13 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.b.k;
-import com.google.android.gms.b.n;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Launcher screen. The first run shows a welcome animation and then restarts; later runs show the
  * settings.
  */
-public class MainActivity extends android.support.v7.app.e{	
+public class MainActivity extends AppCompatActivity{	
 		
 	boolean hasRunBefore = false;
 	
@@ -75,16 +75,17 @@ public class MainActivity extends android.support.v7.app.e{
 			setContentView(R.layout.main_activity);
 			
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
 			
 			// Get tracker.
-			n t = ((GlobalAppication) getApplication()).getTracker(Tracker.APP_TRACKER);
+			com.google.android.gms.analytics.Tracker t =
+					((GlobalAppication) getApplication()).getTracker(Tracker.APP_TRACKER);
 			// Set screen name.
-			t.a("Settings");
+			t.setScreenName("Settings");
 			// Send a screen view.
-			t.a(new k().a());
+			t.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 		else
 		{

@@ -5,8 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.bc;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Posts the notification shown when a trigger text starts the alarm.
@@ -43,12 +42,13 @@ public class NotificationHelper {
 
 		showNotification(
 				context,
-				new bd(context)
-						.b(Notification.DEFAULT_ALL).a(R.drawable.notif_icon)
-						.a((CharSequence) contentTitle)
-						.b(msg)
-						.a(new bc().b(msg).a(contentTitle))
-						.c(Notification.PRIORITY_MAX).a("alarm")
-						.c(msg).a(true).a());
+				new NotificationCompat.Builder(context)
+						.setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.notif_icon)
+						.setContentTitle(contentTitle)
+						.setContentText(msg)
+						.setStyle(new NotificationCompat.BigTextStyle().bigText(msg)
+								.setBigContentTitle(contentTitle))
+						.setPriority(Notification.PRIORITY_MAX).setCategory("alarm")
+						.setTicker(msg).setAutoCancel(true).build());
 	}
 }

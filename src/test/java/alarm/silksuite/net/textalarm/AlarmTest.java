@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
@@ -78,7 +77,7 @@ public class AlarmTest {
 		assertEquals(0, shadowOf(alarm.vibrator).getRepeat());
 		assertEquals(app.getString(R.string.notifcation_default_message),
 				((TextView) alarm.findViewById(R.id.alarm_screen_message)).getText().toString());
-		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("Alarm ")));
+		assertEquals("Alarm", ((GlobalAppication) app).getTracker(Tracker.APP_TRACKER).get("&cd"));
 
 		AnimationDrawable flashing = (AnimationDrawable) alarm.findViewById(R.id.alarm_background).getBackground();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

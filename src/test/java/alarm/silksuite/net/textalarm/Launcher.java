@@ -10,6 +10,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
 		Activity screen = start(shadowOf(app).getNextStartedActivity());
 
-		System.out.println("Screen: " + screen.getActionBar().getTitle());
+		System.out.println("Screen: " + ((AppCompatActivity) screen).getSupportActionBar().getTitle());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		PreferenceGroup settings = ((PreferenceFragment) screen.getFragmentManager()
 				.findFragmentById(R.id.content_frame)).getPreferenceScreen();

@@ -15,16 +15,15 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,14 +63,14 @@ public class MainActivityTest {
 
 		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		assertEquals(app.getString(R.string.app_name), toolbar.getTitle());
-		assertNotNull(activity.getActionBar());
+		assertNotNull(activity.getSupportActionBar());
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
 		assertFalse(prefs.getBoolean("prefEnabled", true));
 		assertTrue(prefs.getBoolean("prefSendSMS", false));
 		assertEquals(app.getString(R.string.notifcation_default_message), prefs.getString("prefLostMessage", null));
 		assertTrue(prefs.getBoolean("prefVibrate", false));
 		assertTrue(prefs.getBoolean("prefGPS", false));
-		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("Settings ")));
+		assertEquals("Settings", ((GlobalAppication) app).getTracker(Tracker.APP_TRACKER).get("&cd"));
 	}
 
 	@Test
