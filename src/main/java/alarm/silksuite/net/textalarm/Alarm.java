@@ -158,7 +158,7 @@ public class Alarm extends Activity {
 		drawable.setOneShot(false);
 		
 		// setBackground exists only from API 16, so older devices need setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT < 16)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			alarmBackground.setBackgroundDrawable(drawable);
 		}
