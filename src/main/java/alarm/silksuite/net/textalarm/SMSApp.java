@@ -69,21 +69,21 @@ public class SMSApp extends BroadcastReceiver {
                                 			 preferences.getString("prefLostMessage", 
                                 					 context.getString(R.string.notifcation_default_message)));
                                 	 
-                                     Intent intentMapView = new Intent();
+                                     Intent alarmIntent = new Intent();
                                      
                                      // Launched by explicit class name. NEW_TASK is required when
                                      // starting an activity from a receiver's context. NO_HISTORY
                                      // drops the alarm from the back stack once the user leaves
                                      // it.
-                                     intentMapView.setClassName("alarm.silksuite.net.textalarm", "alarm.silksuite.net.textalarm.Alarm");
+                                     alarmIntent.setClassName("alarm.silksuite.net.textalarm", "alarm.silksuite.net.textalarm.Alarm");
                                      
-                                     intentMapView.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                     alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                      
-                                     intentMapView.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                     alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                      
                                      //We send phoneNumber as an intent extra so we can stop the alarm by a text!
-                                     intentMapView.putExtra("phoneNumber", senderNum);
-                                     context.startActivity(intentMapView);                                                                                
+                                     alarmIntent.putExtra("phoneNumber", senderNum);
+                                     context.startActivity(alarmIntent);                                                                                
                                      
                                  }
                                  
