@@ -17,7 +17,6 @@ public class GpsLocationListener implements LocationListener{
 		this.fixAttempts = 0;
 		this.locationManager = locationManager;
 		this.preferences = preferences;
-		fixAttempts = 0;
 	}
 
 	@Override
